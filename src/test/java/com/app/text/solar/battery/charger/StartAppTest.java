@@ -1,6 +1,8 @@
 package com.app.text.solar.battery.charger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,26 +13,66 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.RelativeLayout;
 
+import com.app.text.solar.battery.charger.AppExitItem.AllLinkData;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import feeds.FeedServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
 
 import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartAppTest {
 	static final String MARKET = "market://details?id=";
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+	FeedServer server;
+
+	@Before
+	public void setUp() throws IOException {
+		server = new FeedServer(FeedServer.APPS);
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+	}
 
 	@After
 	public void tearDown() {
+		server.stop();
 		ImageLoader.getInstance().destroy();
+	}
+
+	static StartApp startWithFeeds(FeedServer front, FeedServer gift) {
+		ActivityController<StartApp> controller = Robolectric.buildActivity(StartApp.class);
+		controller.get().link = front.url(FeedServer.FRONT);
+		controller.get().gift_link = gift.url(FeedServer.GIFT);
+		StartApp activity = controller.setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return activity;
+	}
+
+	static String clickedPackage(StartApp activity, int slot) {
+		activity.findViewById(slot).performClick();
+		return shadowOf(activity).getNextStartedActivity().getDataString().substring(MARKET.length());
 	}
 
 	static StartApp startOffline() {
@@ -43,6 +85,49 @@ public class StartAppTest {
 		ArrayList<View> found = new ArrayList<View>();
 		activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
 		return found.get(0);
+	}
+
+	@Test
+	public void frontPageShowsTwoOtherAppsFromTheFeed() {
+		StartApp activity = startWithFeeds(server, server);
+		RelativeLayout links = activity.findViewById(R.id.link_layout);
+		GridView grid = links.findViewById(R.id.bottom_gridview);
+		assertEquals(2, grid.getCount());
+		String first = ((AllLinkData) grid.getItemAtPosition(0)).getPkgName();
+		String second = ((AllLinkData) grid.getItemAtPosition(1)).getPkgName();
+		assertNotEquals(first, second);
+		Set<String> feed = Set.of("com.example.torch", "com.example.skymap", "com.example.compass");
+		assertTrue(feed.contains(first) && feed.contains(second));
+
+		grid.performItemClick(grid.getChildAt(1), 1, 1);
+		assertEquals(MARKET + second, shadowOf(activity).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void giftSlotsShowTwoOtherApps() {
+		StartApp activity = startWithFeeds(server, server);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.top_lay).getVisibility());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.top_lay_left).getVisibility());
+		String right = clickedPackage(activity, R.id.top_lay);
+		String left = clickedPackage(activity, R.id.top_lay_left);
+		assertNotEquals(right, left);
+		Set<String> feed = Set.of("com.example.torch", "com.example.water", "com.example.compass");
+		assertTrue(feed.contains(right) && feed.contains(left));
+	}
+
+	@Test
+	public void giftListOfOneFillsOnlyTheFirstSlot() throws IOException {
+		File apps = folder.newFile("apps.tsv");
+		Files.write(apps.toPath(), List.of("Solar\t" + RuntimeEnvironment.getApplication().getPackageName() + "\tgift",
+				"Torch Light\tcom.example.torch\tgift"));
+		FeedServer oneGift = new FeedServer(apps);
+		try {
+			StartApp activity = startWithFeeds(server, oneGift);
+			assertEquals("com.example.torch", clickedPackage(activity, R.id.top_lay));
+			assertFalse(activity.findViewById(R.id.top_lay_left).hasOnClickListeners());
+		} finally {
+			oneGift.stop();
+		}
 	}
 
 	@Test
