@@ -89,9 +89,9 @@ public class MainActivity extends Activity  {
 	     timeAmPm=c.get(Calendar.AM_PM);
 	     
 	     
-	     // && binds tighter than ||. The condition is true from 1 AM to 8:59 PM: 9:30 AM and 3 PM
-	     // pass, while 10 PM and 0:30 AM do not.
-	     if(timeHour>=8&&timeHour<=11&&timeAmPm==0||timeHour>=1&&timeHour<=8||timeHour==0&&timeAmPm==1){
+	     // && binds tighter than ||. The condition is true from 8 AM to 8:59 PM: 9:30 AM and 3 PM
+	     // pass, while 3 AM, 10 PM and 0:30 AM do not.
+	     if(timeHour>=8&&timeHour<=11&&timeAmPm==0||timeHour>=1&&timeHour<=8&&timeAmPm==1||timeHour==0&&timeAmPm==1){
 	    	
 	    	 top.setBackgroundResource(R.drawable.background);
 	    	 frameAnimation.start();
