@@ -6,47 +6,25 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.ListView;
 
 import com.app.text.solar.battery.charger.AppExitItem.AllLinkData;
-import com.nostra13.universalimageloader.core.ImageLoader;
 
 import feeds.FeedServer;
 
-import java.io.IOException;
 import java.util.HashSet;
 import java.util.Set;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
-public class ExitActivityTest {
-	FeedServer server;
-
-	@Before
-	public void setUp() throws IOException {
-		server = new FeedServer(FeedServer.APPS);
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-		ImageLoader.getInstance().destroy();
-	}
+public class ExitActivityTest extends FeedTestBase {
 
 	ExitActivity startWithFeed(String path) {
 		ActivityController<ExitActivity> controller = Robolectric.buildActivity(ExitActivity.class);
@@ -87,8 +65,7 @@ public class ExitActivityTest {
 	}
 
 	static ExitActivity startOffline() {
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		goOffline();
 		return Robolectric.buildActivity(ExitActivity.class).setup().get();
 	}
 

@@ -6,12 +6,9 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -19,7 +16,6 @@ import android.widget.GridView;
 import android.widget.RelativeLayout;
 
 import com.app.text.solar.battery.charger.AppExitItem.AllLinkData;
-import com.nostra13.universalimageloader.core.ImageLoader;
 
 import feeds.FeedServer;
 
@@ -30,8 +26,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -40,26 +34,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
-public class StartAppTest {
+public class StartAppTest extends FeedTestBase {
 	static final String MARKET = "market://details?id=";
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
-	FeedServer server;
-
-	@Before
-	public void setUp() throws IOException {
-		server = new FeedServer(FeedServer.APPS);
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-		ImageLoader.getInstance().destroy();
-	}
 
 	static StartApp startWithFeeds(FeedServer front, FeedServer gift) {
 		ActivityController<StartApp> controller = Robolectric.buildActivity(StartApp.class);
@@ -76,8 +56,7 @@ public class StartAppTest {
 	}
 
 	static StartApp startOffline() {
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		goOffline();
 		return Robolectric.buildActivity(StartApp.class).setup().get();
 	}
 
