@@ -37,12 +37,20 @@ public class MainActivity extends Activity  {
 	private AnimationDrawable frameAnimation;
 	Calendar c;
 	int timeHour,timeMinutes,timeSec,timeAmPm,voltage,x;
-	CountDownTimer countDownTimer;
+	CountDownTimer countDownTimer,levelTimer;
 	int nextLevel;
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
 		startAppAd.onBackPressed();
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(batteryInfoReceiver);
+		countDownTimer.cancel();
+		levelTimer.cancel();
+		super.onDestroy();
 	}
 	
 	@Override
@@ -61,8 +69,7 @@ public class MainActivity extends Activity  {
 		imgViewBattery.setBackgroundResource(R.drawable.frame_animation);
 		frameAnimation = (AnimationDrawable) imgViewBattery.getBackground();
 		
-		// Restarts itself from onFinish, so it ticks every 100 ms; it is never cancelled in this
-		// class.
+		// Restarts itself from onFinish, so it ticks every 100 ms until onDestroy cancels it.
 		countDownTimer=new CountDownTimer(1000, 100) {
 	         public void onTick(long millisUntilFinished) {
 	        	
@@ -147,8 +154,8 @@ public class MainActivity extends Activity  {
 				Intent.ACTION_BATTERY_CHANGED));
 		
 		// Updates the text every second. At the end of each 20 s, level goes up by 1 and the timer
-		// restarts, so the shown level climbs until a broadcast overwrites it.
-		new CountDownTimer(20000, 1000) {
+		// restarts, so the shown level climbs until a broadcast overwrites it; it stops at 100.
+		levelTimer=new CountDownTimer(20000, 1000) {
 			public void onTick(long millisUntilFinished) {
 				if (level < 100) {
 					txtViewInfo.setText("Battery Level : " + level + "%");
@@ -164,6 +171,7 @@ public class MainActivity extends Activity  {
 				if (nextLevel == 100) {
 					txtViewInfo.setText("Battery Level :100%");
 					this.cancel();
+					return;
 				}
 				this.start();
 			}

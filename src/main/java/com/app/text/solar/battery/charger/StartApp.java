@@ -553,9 +553,10 @@ public class StartApp extends Activity {
 
 			} catch (Exception e) {
 				e.toString();
+				frontserverlink = null;
 			}
 
-			// If the request threw, frontserverlink still holds whatever it held before this call.
+			// If the request threw, frontserverlink is null, so no earlier response is parsed here.
 			Log.i("Response : ", frontserverlink);
 			JSONArray dataObjArr;
 			String app_name, pkg_name, app_icon;
@@ -590,6 +591,8 @@ public class StartApp extends Activity {
 
 		} catch (IOException e) {
 
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 
 	}
@@ -657,6 +660,8 @@ public class StartApp extends Activity {
 
 		} catch (IOException e) {
 
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 
 	}

@@ -26,7 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,9 +49,13 @@ public class MainActivityTest {
 
 	/** Starts the screen in a time zone where the current instant falls in the given hour (0–23). */
 	static MainActivity startAt(int hour) {
+		return openAt(hour).get();
+	}
+
+	static ActivityController<MainActivity> openAt(int hour) {
 		int utcHour = Instant.now().atZone(ZoneOffset.UTC).getHour();
 		TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(Math.floorMod(hour - utcHour + 12, 24) - 12)));
-		return Robolectric.buildActivity(MainActivity.class).setup().get();
+		return Robolectric.buildActivity(MainActivity.class).setup();
 	}
 
 	static int backgroundId(MainActivity activity) {
@@ -98,6 +104,19 @@ public class MainActivityTest {
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		sendLevel(100);
 		assertEquals("Full", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+	}
+
+	@Test
+	public void closedScreenStopsItsTimersAndReceiver() {
+		ActivityController<MainActivity> controller = openAt(10);
+		sendLevel(42);
+		controller.pause().stop().destroy();
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		looper.idleFor(Duration.ofSeconds(60));
+		assertEquals(42, MainActivity.level);
+		assertEquals(Duration.ZERO, looper.getNextScheduledTaskTime());
+		sendLevel(100);
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test
