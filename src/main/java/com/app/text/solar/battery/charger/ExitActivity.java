@@ -176,13 +176,11 @@ public class ExitActivity extends Activity{
 						int index = random
 								.nextInt(firstarrary_data_exit.size());
 						if (!randomArrary.contains(index)) {
-							if (!randomArrary.contains(index)) {
-								randomArrary.add(index);
-								AllLinkData temp = firstarrary_data_exit
-										.get(index);
-								finalarrary_data_exit.add(temp);
-								cpt++;
-							}
+							randomArrary.add(index);
+							AllLinkData temp = firstarrary_data_exit
+									.get(index);
+							finalarrary_data_exit.add(temp);
+							cpt++;
 						}
 					}
 

@@ -350,9 +350,7 @@ public class StartApp extends Activity {
 
 				getFrontLinkData();
 				if (front_page_link_first_arrary_data.size() > 0) {
-					Random rand;
-
-					rand = new Random();
+					Random rand = new Random();
 
 					// Creating array of two Data
 					front_page_link_final_arrary_data = new ArrayList<AllLinkData>(
@@ -370,10 +368,6 @@ public class StartApp extends Activity {
 										.size());
 
 						if (randomnumber.contains(n)) {
-
-							if (randomnumber.contains(n)) {
-
-							}
 							continue;
 						}
 
@@ -469,9 +463,7 @@ public class StartApp extends Activity {
 
 				getGiftLinkData();
 				if (gift_link_first_arrary_data.size() > 0) {
-					Random rand;
-
-					rand = new Random();
+					Random rand = new Random();
 
 					// Creating array of two Data
 					gift_link_final_arrary_data = new ArrayList<AllLinkData>(2);
@@ -486,10 +478,6 @@ public class StartApp extends Activity {
 						int n = rand.nextInt(gift_link_first_arrary_data.size());
 
 						if (randomnumber.contains(n)) {
-
-							if (randomnumber.contains(n)) {
-
-							}
 							continue;
 						}
 
