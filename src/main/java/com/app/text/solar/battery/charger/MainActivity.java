@@ -89,7 +89,7 @@ public class MainActivity extends Activity  {
 	      }.start();
 	        
 		 c = Calendar.getInstance();
-	     // HOUR is on a 12-hour clock (0–11), and AM_PM is 0 for AM and 1 for PM.
+	     // HOUR is on a 12-hour clock (0–11), and AM_PM is Calendar.AM or Calendar.PM.
 	     timeHour=c.get(Calendar.HOUR);
 	     timeMinutes=c.get(Calendar.MINUTE);
 	     timeSec=c.get(Calendar.SECOND);
@@ -98,7 +98,7 @@ public class MainActivity extends Activity  {
 	     
 	     // && binds tighter than ||. The condition is true from 8 AM to 8:59 PM: 9:30 AM and 3 PM
 	     // pass, while 3 AM, 10 PM and 0:30 AM do not.
-	     if(timeHour>=8&&timeHour<=11&&timeAmPm==0||timeHour>=1&&timeHour<=8&&timeAmPm==1||timeHour==0&&timeAmPm==1){
+	     if(timeHour>=8&&timeHour<=11&&timeAmPm==Calendar.AM||timeHour>=1&&timeHour<=8&&timeAmPm==Calendar.PM||timeHour==0&&timeAmPm==Calendar.PM){
 	    	
 	    	 top.setBackgroundResource(R.drawable.background);
 	    	 frameAnimation.start();
