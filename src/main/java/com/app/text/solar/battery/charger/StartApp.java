@@ -166,7 +166,7 @@ public class StartApp extends Activity {
 	 * Without a loaded ad it opens MainActivity directly. Otherwise onAdClosed opens it after the
 	 * user dismisses the ad.
 	 */
-	public Void start(View v) {
+	public void start(View v) {
 
 		if (mInterstitialAd.isLoaded()) {
 
@@ -176,7 +176,6 @@ public class StartApp extends Activity {
 			Intent intent = new Intent(StartApp.this, MainActivity.class);
 			startActivity(intent);
 		}
-		return null;
 
 	}
 	
@@ -184,7 +183,7 @@ public class StartApp extends Activity {
 	 * The market: URI needs a store app to handle it. Without one, ActivityNotFoundException falls
 	 * back to the web listing for the same package.
 	 */
-	public Void RateUs(View v) {
+	public void RateUs(View v) {
 
 		Uri uri = Uri.parse("market://details?id="
 				+ getApplicationContext().getPackageName());
@@ -199,7 +198,6 @@ public class StartApp extends Activity {
 							+ getApplicationContext().getPackageName()));
 			startActivity(intent);
 		}
-		return null;
 	}
 	
 	
