@@ -188,7 +188,7 @@ public class ExitActivity extends Activity{
 				// The result goes through the Handler so that the list view is only touched on the
 				// main thread.
 				handle_link_exit.sendMessage(handle_link_exit
-						.obtainMessage(WHICH_CASE));
+						.obtainMessage(FETCH_DONE));
 
 			} catch (Exception e) {
                  // Code 99 has no case in the handler, so after a failure nothing is shown.
@@ -198,7 +198,7 @@ public class ExitActivity extends Activity{
 			return null;
 		}
 	}
-	private static final int WHICH_CASE = 0;
+	private static final int FETCH_DONE = 0;
 	/**
 	 * This Handler is created when the activity is constructed, so it runs its messages on the
 	 * main thread.
@@ -208,9 +208,9 @@ public class ExitActivity extends Activity{
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case WHICH_CASE:
+			case FETCH_DONE:
 				if (finalarrary_data_exit.size() > 0) {
-					watchLink(finalarrary_data_exit);
+					showLink(finalarrary_data_exit);
 				}
 				break;
 			}
@@ -331,7 +331,7 @@ public class ExitActivity extends Activity{
 		}
 	}
      
-	private void watchLink(final ArrayList<AllLinkData> data) {
+	private void showLink(final ArrayList<AllLinkData> data) {
 		int i = 0;
 		if (i <= data.size()) {
 			listView_exit = (ListView) findViewById(R.id.listView_exit);

@@ -74,9 +74,9 @@ public class MainActivity extends Activity  {
 	         public void onTick(long millisUntilFinished) {
 	        	
 	            c = Calendar.getInstance();
-	            String gg=formatDigits(c.get(Calendar.SECOND));
+	            String second=formatDigits(c.get(Calendar.SECOND));
 	           
-	            if(gg.equalsIgnoreCase("40")){
+	            if(second.equalsIgnoreCase("40")){
 	            	
 	            	
 	            	
