@@ -70,7 +70,7 @@ public class StartApp extends Activity {
 	 InterstitialAd mInterstitialAd;
 	
 	@SuppressLint("NewApi")
-	String frontserverlink;
+	String serverstring;
 	Uri mImageCaptureUri;
 	RecordHolder RecordHolder;
 	Bitmap bitmap, imgbitmap;
@@ -311,7 +311,7 @@ public class StartApp extends Activity {
 			case 0:
 
 				if (front_page_link_final_arrary_data.size() > 0) {
-					watchfrontLink(front_page_link_final_arrary_data);
+					showFrontLink(front_page_link_final_arrary_data);
 
 				}
 
@@ -406,7 +406,7 @@ public class StartApp extends Activity {
 		}
 	}
 
-	private void watchfrontLink(final ArrayList<AllLinkData> data) {
+	private void showFrontLink(final ArrayList<AllLinkData> data) {
 
 		// The break at the end means the body runs once, adding a single grid whose adapter shows
 		// every entry of data.
@@ -534,19 +534,19 @@ public class StartApp extends Activity {
 			// Execute HTTP Post Request
 			try {
 				HttpResponse httpresponse = httpclient.execute(httppost);
-				frontserverlink = EntityUtils
+				serverstring = EntityUtils
 						.toString(httpresponse.getEntity());
 
 			} catch (Exception e) {
 				e.toString();
-				frontserverlink = null;
+				serverstring = null;
 			}
 
-			// If the request threw, frontserverlink is null, so no earlier response is parsed here.
-			Log.i("Response : ", frontserverlink);
+			// If the request threw, serverstring is null, so no earlier response is parsed here.
+			Log.i("Response : ", serverstring);
 			JSONArray dataObjArr;
 			String app_name, pkg_name, app_icon;
-			JSONObject json = new JSONObject(frontserverlink);
+			JSONObject json = new JSONObject(serverstring);
 			dataObjArr = json.getJSONArray("data");
 
 			for (int i = 0; i < dataObjArr.length(); i++) {
@@ -606,17 +606,17 @@ public class StartApp extends Activity {
 			try {
 				HttpResponse httpresponse = httpclient.execute(httppost);
 				// Writes the same field as the front-page request.
-				frontserverlink = EntityUtils
+				serverstring = EntityUtils
 						.toString(httpresponse.getEntity());
 
 			} catch (Exception e) {
 				e.toString();
 			}
 
-			Log.i("Response : ", frontserverlink);
+			Log.i("Response : ", serverstring);
 			JSONArray dataObjArr;
 			String app_name, pkg_name, app_icon;
-			JSONObject json = new JSONObject(frontserverlink);
+			JSONObject json = new JSONObject(serverstring);
 			dataObjArr = json.getJSONArray("data");
 
 			for (int i = 0; i < dataObjArr.length(); i++) {
