@@ -322,7 +322,7 @@ public class ExitActivity extends Activity{
 			// AppIcon is used as the image URI. An empty value shows the loading placeholder.
 			imageLoader.displayImage(objectValue.getAppIcon(),
 					RecordHolder.exit_page_appicon);
-			RecordHolder.exit_page_appName.setText((objectValue.getAppName()));
+			RecordHolder.exit_page_appName.setText(objectValue.getAppName());
 			
 			RecordHolder.exit_page_appName.setTextSize(18);
 
